@@ -177,9 +177,9 @@ public class UnityAdManager {
      * The position here is a String, while initBanner takes an int position. Both are passed
      * through unchanged, so their meaning is defined by AdManager.
      */
-    public void loadBanner(int direction,String talnenixUnitName,String postion) {
+    public void loadBanner(int direction,String talnenixUnitName,String position) {
         try {
-            Log.e(TAG, "===UnityAdManager loadBanner-----------direction:" + direction + " talnenixUnitName:" +talnenixUnitName +"  postion:" +postion);
+            Log.e(TAG, "===UnityAdManager loadBanner-----------direction:" + direction + " talnenixUnitName:" +talnenixUnitName +"  postion:" +position);
             mHasAddCoreCommonLib = checkLib();
             if (!mHasAddCoreCommonLib) {
                 Log.e(TAG, "loadBanner 没有集成core 或者 commond包 return mHasAddCoreCommonLib:" + mHasAddCoreCommonLib);
@@ -188,7 +188,7 @@ public class UnityAdManager {
             if (mActivity == null) {
                 mActivity = UnityPluginUtils.getActivity();
             }
-            mAdManager.loadBanner(mActivity,direction, talnenixUnitName,postion);
+            mAdManager.loadBanner(mActivity,direction, talnenixUnitName,position);
         } catch (Throwable e) {
             e.printStackTrace();
         }
