@@ -35,8 +35,7 @@ public class UnityCrossBridge {
         try {
             // Fails when the Unity player is not on the classpath
             Class.forName("com.unity3d.player.UnityPlayer");
-            Activity activity = UnityPlayer.currentActivity;
-            return activity;
+            return UnityPlayer.currentActivity;
         } catch (Throwable throwable) {
             Log.e("UnityPluginUtils", "getActivity not unity");
         }
